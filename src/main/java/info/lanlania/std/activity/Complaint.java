@@ -24,6 +24,7 @@ import org.json.JSONException;
  */
 public class Complaint extends Fragment implements View.OnClickListener {
     private ProgressDialog pDialog;
+    AsyncTask task;
     EditText etComplaint;
     Button btnSubmit;
     TextView tvComplaintNo;
@@ -52,7 +53,7 @@ public class Complaint extends Fragment implements View.OnClickListener {
             case R.id.btnSubmit:
                 strComplaint = etComplaint.getText().toString().trim();
                 if (strComplaint.length() > 0) {
-                    new sendComplaint().execute();
+                    task = new sendComplaint().execute();
                 } else {
                     Toast.makeText(getActivity(), "Enter complaint", Toast.LENGTH_SHORT).show();
                 }
@@ -112,6 +113,16 @@ public class Complaint extends Fragment implements View.OnClickListener {
             } else {
                 Toast.makeText(getActivity(), strWebReturn, Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running is dropped with its dialog; the customer sends it again.
+        if (task != null) {
+            task.cancel(true);
+            pDialog.dismiss();
         }
     }
 }

@@ -25,6 +25,7 @@ import org.json.JSONObject;
  */
 public class Login extends AppCompatActivity implements View.OnClickListener {
     private ProgressDialog pDialog;
+    AsyncTask task;
     EditText etLoginID, etPassword;
     Button btnLogin;
     String strWebReturn = "", strLoginID = "", strPassword = "";
@@ -46,7 +47,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             case R.id.btnLogin:
                 strLoginID = etLoginID.getText().toString().trim();
                 strPassword = etPassword.getText().toString();
-                new fetchLogin().execute();
+                task = new fetchLogin().execute();
                 break;
         }
     }
@@ -119,6 +120,16 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             } else {
                 Toast.makeText(Login.this, strWebReturn, Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A fetch still running is dropped with its dialog; the customer signs in again.
+        if (task != null) {
+            task.cancel(true);
+            pDialog.dismiss();
         }
     }
 }

@@ -24,6 +24,7 @@ import org.json.JSONObject;
  */
 public class MiniStatement extends Fragment {
     private ProgressDialog pDialog;
+    AsyncTask task;
     ListView lvMiniStatement;
     String strProductID = "";
     String strWebReturn = "";
@@ -39,7 +40,7 @@ public class MiniStatement extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_mini_statement, container, false);
         lvMiniStatement = (ListView) rootView.findViewById(R.id.lvMiniStatement);
         strProductID = this.getArguments().getString("ProductID");
-        new fetchMiniStatement().execute((Void[]) null);
+        task = new fetchMiniStatement().execute((Void[]) null);
         return rootView;
     }
 
@@ -104,5 +105,13 @@ public class MiniStatement extends Fragment {
                 Toast.makeText(getActivity(), strWebReturn, Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running is dropped with its dialog; onCreateView loads the screen again.
+        task.cancel(true);
+        pDialog.dismiss();
     }
 }

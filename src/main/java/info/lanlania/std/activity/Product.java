@@ -29,6 +29,7 @@ import org.json.JSONObject;
  */
 public class Product extends Fragment implements View.OnClickListener{
     private ProgressDialog pDialog;
+    AsyncTask task;
     ImageView ivProduct;
     TextView tvItemID,tvProductID,tvModel,tvPurDate,tvWarranty,tvExtWarranty;
     Button btnMinistmt,btnGenPwd,btnComplaint;
@@ -64,7 +65,7 @@ public class Product extends Fragment implements View.OnClickListener{
         strProductID = this.getArguments().getString("ProductID");
         // The request starts each time the view is inflated. The labels stay empty until
         // onPostExecute fills them from the first row returned.
-        new fetchProductDetail().execute((Void[]) null);
+        task = new fetchProductDetail().execute((Void[]) null);
 
         return rootView;
     }
@@ -247,4 +248,11 @@ public class Product extends Fragment implements View.OnClickListener{
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running is dropped with its dialog; onCreateView loads the screen again.
+        task.cancel(true);
+        pDialog.dismiss();
+    }
 }

@@ -34,6 +34,7 @@ import org.json.JSONObject;
  */
 public class ProductLists  extends Fragment {
     private ProgressDialog pDialog;
+    AsyncTask task;
     ListAdapter_Attendance customGridAdapter;
     GridView gridView;
     String strWebReturn = "";
@@ -72,7 +73,7 @@ public class ProductLists  extends Fragment {
 
         // The list is fetched again each time this view is inflated. The adapter is attached only
         // once the reply has been parsed.
-        new fetchDashboard().execute((Void[]) null);
+        task = new fetchDashboard().execute((Void[]) null);
 
         // The product ID is read back from the tapped cell's item_Category view, not looked up by
         // position in DashboardDetail. That view must therefore hold the "Third" value.
@@ -178,11 +179,9 @@ public class ProductLists  extends Fragment {
                             contact.put("Second", ImagePath_T);
                             contact.put("Third", ProductID_T);
                             DashboardDetail.add(contact);
-                            // "Done" is set only when at least one row exists. An empty array
-                            // leaves strWebReturn unchanged, so the final else branch toasts that
-                            // earlier value.
-                            strWebReturn = "Done";
                         }
+                        // An empty array is "Done" too, and onPostExecute says no product was found.
+                        strWebReturn = "Done";
                     } catch (JSONException e) {
                         e.printStackTrace();
                         strWebReturn = "Error: " + e.getMessage().toString();
@@ -235,4 +234,12 @@ public class ProductLists  extends Fragment {
     private static final String ProductType = "ProductType";
     private static final String Category = "Category";
     private static final String ProductName = "ProductName";
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running is dropped with its dialog; onCreateView loads the screen again.
+        task.cancel(true);
+        pDialog.dismiss();
+    }
 }

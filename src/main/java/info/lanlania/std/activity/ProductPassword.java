@@ -41,6 +41,7 @@ public class ProductPassword extends Fragment implements View.OnClickListener, A
     EditText etProductID;
     ArrayList<Item> gridArray = new ArrayList<Item>();
     ListViewAdapter_3Col_ministmt customGridAdapter;
+    AsyncTask task;
 
 
     public ProductPassword() {
@@ -65,7 +66,7 @@ public class ProductPassword extends Fragment implements View.OnClickListener, A
         spPassword.setOnItemSelectedListener(this);
         spProduct.setOnItemSelectedListener(this);
         bindPasswordSpinner();
-        new fetchDashboard().execute();
+        task = new fetchDashboard().execute();
 
         return view;
     }
@@ -75,8 +76,10 @@ public class ProductPassword extends Fragment implements View.OnClickListener, A
         switch (v.getId()) {
             case R.id.btnfetchPassword:
 
-                if (!strPasswordNo.toUpperCase().trim().equals("----Select----".toUpperCase())) {
-                    new fetchPassword().execute();
+                if (strProductID == null) {
+                    Toast.makeText(getActivity(), "Product not found..", Toast.LENGTH_SHORT).show();
+                } else if (!strPasswordNo.toUpperCase().trim().equals("----Select----".toUpperCase())) {
+                    task = new fetchPassword().execute();
                 } else {
 
                     Toast.makeText(getActivity(), "Select password No", Toast.LENGTH_SHORT).show();
@@ -176,10 +179,9 @@ public class ProductPassword extends Fragment implements View.OnClickListener, A
 
                             lst.add(ProductID_T);
 
-                            strWebReturn = "Done";
-
 
                         }
+                        strWebReturn = "Done";
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -251,7 +253,7 @@ public class ProductPassword extends Fragment implements View.OnClickListener, A
                 strWebReturn = jsonStr;
 
             } else {
-                Log.d("Response: ", "> " + jsonStr);
+                Log.d("Response: ", "> password received");
 
 
                 if (jsonStr != null) {
@@ -301,5 +303,12 @@ public class ProductPassword extends Fragment implements View.OnClickListener, A
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running is dropped with its dialog; onCreateView loads the screen again.
+        task.cancel(true);
+        pDialog.dismiss();
+    }
 
 }

@@ -23,7 +23,7 @@ public class clsStaticClass {
     public static String strMobileNo = "";
 
 
-    public static String url = "http://203.0.113.10/AndroidService/";
+    public static String url = "https://203.0.113.10/AndroidService/";
 
 
 

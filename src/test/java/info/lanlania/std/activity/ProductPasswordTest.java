@@ -1,12 +1,16 @@
 package info.lanlania.std.activity;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.SpinnerAdapter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class ProductPasswordTest extends AppTest {
 
@@ -35,6 +39,9 @@ public class ProductPasswordTest extends AppTest {
         screen.btnFetch.performClick();
         waitFor(() -> screen.tvPassword.length() > 0);
         assertEquals("118092", screen.tvPassword.getText().toString());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains("118092"));
+        }
     }
 
     @Test
@@ -45,5 +52,27 @@ public class ProductPasswordTest extends AppTest {
         waitFor(() -> true);
         assertEquals("Select password No", ShadowToast.getTextOfLatestToast());
         assertEquals("", screen.tvPassword.getText().toString());
+    }
+
+    @Test
+    public void withoutProductsFetchOnlySaysSo() throws Exception {
+        MainActivity activity = signedIn("1003");
+        ProductPassword screen = new ProductPassword();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.container_body, screen).commit();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        screen.spPassword.setSelection(10);
+        waitFor(() -> "Master_Password".equals(screen.strPasswordNo));
+        screen.btnFetch.performClick();
+        waitFor(() -> "Product not found..".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingWhileItLoadsDropsTheFetchAndItsDialog() throws Exception {
+        MainActivity activity = signedIn("1001");
+        ProductPassword screen = new ProductPassword();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.container_body, screen).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(screen).commitNow();
+        waitFor(() -> screen.task.getStatus() == AsyncTask.Status.FINISHED);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -50,7 +50,7 @@ public class ProductLists  extends Fragment {
     private ImageView dots[];
     private ArrayList<HashMap> list;
 
-    ViewPager viwer;
+    ViewPager viewer;
     LinearLayout  sliderDotsPanel;
 
     public ProductLists() {
@@ -67,7 +67,7 @@ public class ProductLists  extends Fragment {
 
 
         gridView = (GridView) rootView.findViewById(R.id.gridView1);
-        viwer = (ViewPager) rootView.findViewById(R.id.viewer);
+        viewer = (ViewPager) rootView.findViewById(R.id.viewer);
         sliderDotsPanel = (LinearLayout) rootView.findViewById(R.id.SliderDots);
 
 
@@ -83,9 +83,6 @@ public class ProductLists  extends Fragment {
                                     int position, long arg3)
             {
                 try {
-                    ImageView iamg = (ImageView) v.findViewById(R.id.item_image);
-                    TextView myTextView = (TextView) v.findViewById(R.id.item_text);
-                    TextView urltext = (TextView) v.findViewById(R.id.item_Url);
                     TextView tvProductID = (TextView) v.findViewById(R.id.item_Category);
 
                     Fragment fragment = null;

@@ -66,7 +66,7 @@ public class ProductPassword extends Fragment implements View.OnClickListener, A
         spPassword.setOnItemSelectedListener(this);
         spProduct.setOnItemSelectedListener(this);
         bindPasswordSpinner();
-        task = new fetchDashboard().execute();
+        task = new fetchProducts().execute();
 
         return view;
     }
@@ -132,7 +132,7 @@ public class ProductPassword extends Fragment implements View.OnClickListener, A
         spPassword.setAdapter(dataAdapter1);
     }
 
-    private class fetchDashboard extends AsyncTask<Void, Void, Void> {
+    private class fetchProducts extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -262,10 +262,7 @@ public class ProductPassword extends Fragment implements View.OnClickListener, A
                         JSONObject c = jsonarray.getJSONObject(0);
 
 
-                        String TxnDate_T = c.getString("Password");
-
-
-                        strWebReturn = TxnDate_T;
+                        strWebReturn = c.getString("Password");
 
                     } catch (JSONException e) {
                         e.printStackTrace();

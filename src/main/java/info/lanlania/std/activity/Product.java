@@ -34,7 +34,7 @@ public class Product extends Fragment implements View.OnClickListener{
     TextView tvItemID,tvProductID,tvModel,tvPurDate,tvWarranty,tvExtWarranty;
     Button btnMinistmt,btnGenPwd,btnComplaint;
     String strProductID = "";
-    private ArrayList<HashMap> DashboardDetail;
+    private ArrayList<HashMap> ProductDetail;
     String strWebReturn = "";
 
     public Product() {
@@ -142,7 +142,7 @@ public class Product extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * doInBackground runs off the UI thread and only fills strWebReturn and DashboardDetail. All
+     * doInBackground runs off the UI thread and only fills strWebReturn and ProductDetail. All
      * view updates wait for onPostExecute, which runs on the UI thread.
      */
     private class fetchProductDetail extends AsyncTask<Void, Void, Void> {
@@ -182,7 +182,7 @@ public class Product extends Fragment implements View.OnClickListener{
                         // listed key is missing, which abandons the whole parse and stores "Error:
                         // " plus the message.
                         JSONArray jsonarray = new JSONArray(jsonStr);
-                        DashboardDetail = new ArrayList<HashMap>();
+                        ProductDetail = new ArrayList<HashMap>();
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject c = jsonarray.getJSONObject(i);
                             HashMap contact = new HashMap();
@@ -200,7 +200,7 @@ public class Product extends Fragment implements View.OnClickListener{
                             contact.put("productWarranty", c.getString("productWarranty"));
                             contact.put("productwithoutPanelWarranty", c.getString("productwithoutPanelWarranty"));
 
-                            DashboardDetail.add(contact);
+                            ProductDetail.add(contact);
                             // "Done" is set only inside the loop. An empty array leaves
                             // strWebReturn at its earlier value, so the views stay blank.
                             strWebReturn = "Done";
@@ -229,19 +229,19 @@ public class Product extends Fragment implements View.OnClickListener{
 
                 // Only the first row is shown. Any further rows are parsed and kept but never
                 // displayed.
-                if (DashboardDetail.size() > 0) {
-                    tvItemID.setText(DashboardDetail.get(0).get("ItemID").toString());
-                    tvProductID.setText(DashboardDetail.get(0).get("ProductID").toString());
-                    tvModel.setText(DashboardDetail.get(0).get("CompName").toString());
-                    tvPurDate.setText(DashboardDetail.get(0).get("PurchaseDate").toString());
+                if (ProductDetail.size() > 0) {
+                    tvItemID.setText(ProductDetail.get(0).get("ItemID").toString());
+                    tvProductID.setText(ProductDetail.get(0).get("ProductID").toString());
+                    tvModel.setText(ProductDetail.get(0).get("CompName").toString());
+                    tvPurDate.setText(ProductDetail.get(0).get("PurchaseDate").toString());
                     // The two warranty labels show productWarranty and
                     // productwithoutPanelWarranty, not the WarrantyUpTo fields.
-                    tvWarranty.setText(DashboardDetail.get(0).get("productWarranty").toString());
-                    tvExtWarranty.setText(DashboardDetail.get(0).get("productwithoutPanelWarranty").toString());
+                    tvWarranty.setText(ProductDetail.get(0).get("productWarranty").toString());
+                    tvExtWarranty.setText(ProductDetail.get(0).get("productwithoutPanelWarranty").toString());
                     ImageLoader imgLoader = new ImageLoader(getActivity());
                     // The image name is appended straight after the base URL with no separator
                     // added, so it must already be a path relative to that base.
-                    imgLoader.DisplayImage(clsStaticClass.url + DashboardDetail.get(0).get("CustAppImageName").toString(), R.drawable.loader, ivProduct);
+                    imgLoader.DisplayImage(clsStaticClass.url + ProductDetail.get(0).get("CustAppImageName").toString(), R.drawable.loader, ivProduct);
                 }
 
             }

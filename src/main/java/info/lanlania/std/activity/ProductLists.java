@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class ProductLists  extends Fragment {
     private ProgressDialog pDialog;
     AsyncTask task;
-    ListAdapter_Attendance customGridAdapter;
+    ListAdapter_Product customGridAdapter;
     GridView gridView;
     String strWebReturn = "";
     String strProductType = "";
@@ -202,7 +202,7 @@ public class ProductLists  extends Fragment {
             if (strWebReturn.toString().toUpperCase().equals("DONE")) {
 
                 if (DashboardDetail.size() > 0) {
-                    customGridAdapter = new ListAdapter_Attendance(getActivity(), DashboardDetail);
+                    customGridAdapter = new ListAdapter_Product(getActivity(), DashboardDetail);
                     gridView.setAdapter(customGridAdapter);
 
                 }

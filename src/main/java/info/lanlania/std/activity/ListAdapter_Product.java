@@ -15,12 +15,12 @@ import java.util.HashMap;
  * The product grid's cells: "First" is the label, "Second" the image URL and "Third" the product
  * ID, which ProductLists reads back from item_Category on a tap.
  */
-public class ListAdapter_Attendance extends BaseAdapter {
+public class ListAdapter_Product extends BaseAdapter {
     private final Context context;
     private final ArrayList<HashMap> list;
     private final ImageLoader imgLoader;
 
-    public ListAdapter_Attendance(Context context, ArrayList<HashMap> list) {
+    public ListAdapter_Product(Context context, ArrayList<HashMap> list) {
         this.context = context;
         this.list = list;
         this.imgLoader = new ImageLoader(context);
